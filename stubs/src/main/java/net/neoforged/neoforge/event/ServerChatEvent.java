@@ -1,0 +1,25 @@
+package net.neoforged.neoforge.event;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/** Stand-in for NeoForge's chat event: a player's message before the server broadcasts it; cancelling stops the broadcast. */
+public class ServerChatEvent extends Event implements ICancellableEvent {
+    private final ServerPlayer player;
+    private final Component message;
+
+    public ServerChatEvent(ServerPlayer player, Component message) {
+        this.player = player;
+        this.message = message;
+    }
+
+    public ServerPlayer getPlayer() {
+        return player;
+    }
+
+    public Component getMessage() {
+        return message;
+    }
+}
