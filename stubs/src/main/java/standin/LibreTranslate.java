@@ -51,7 +51,7 @@ public class LibreTranslate {
         LibreTranslate translator = new LibreTranslate(apiKey);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/languages", exchange -> reply(exchange, 200, translator.languages.stream()
-                .map(code -> Map.of("code", code, "name", code, "targets", translator.languages)).toList()));
+                .map(code -> Map.of("code", code, "targets", translator.languages)).toList()));
         server.createContext("/translate", exchange -> translator.handle(exchange, true));
         server.createContext("/detect", exchange -> translator.handle(exchange, false));
         server.start();
