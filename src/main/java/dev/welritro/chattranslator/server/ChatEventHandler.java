@@ -32,7 +32,7 @@ public class ChatEventHandler {
         final ServerPlayer sender = event.getPlayer();
         final String senderName = sender.getName().getString();
         // Recipients are fixed now; players who join during async translation miss this message.
-        final List<ServerPlayer> recipients = sender.getServer().getPlayerList().getPlayers();
+        final List<ServerPlayer> recipients = List.copyOf(sender.getServer().getPlayerList().getPlayers());
 
         // Detection failure resolves to null, and broadcast then treats null as "en" through
         // toLanguage.

@@ -15,6 +15,8 @@ import dev.welritro.chattranslator.config.TranslatorConfig;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,9 +36,11 @@ class ChatEventHandlerTest {
 
     @Test
     void failedDetectionFallsBackToTheSendersLanguage() throws Exception {
-        // /detect fails; /translate answers with the source language it was asked for.
+        // /detect fails once Gia has joined; /translate answers with the source language it was asked for.
+        CompletableFuture<Void> joined = new CompletableFuture<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/detect", exchange -> {
+            joined.completeOnTimeout(null, 5, TimeUnit.SECONDS).join();
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
@@ -49,13 +53,16 @@ class ChatEventHandlerTest {
         });
         server.start();
         try {
-            TranslatorConfig.AUTODETECT_LANGUAGE.set(true);
             run("/chattranslate seturl http://localhost:" + server.getAddress().getPort(), "join Eva es_es", "join Finn en_us", "");
-            run("Eva: que tal");
+            TranslatorConfig.AUTODETECT_LANGUAGE.set(true);
+            run("Eva: que tal", "join Gia en_us vanilla");
+            joined.complete(null);
             await("[Finn] <Eva> es");
+            // Gia joined after the message was sent, so it is not hers.
+            assertFalse(printed("[Gia] <Eva> que tal"));
         } finally {
             TranslatorConfig.AUTODETECT_LANGUAGE.set(false);
-            run("leave Eva", "leave Finn", "/chattranslate seturl " + TRANSLATOR_URL);
+            run("leave Eva", "leave Finn", "leave Gia", "/chattranslate seturl " + TRANSLATOR_URL);
             server.stop(0);
         }
     }
