@@ -82,8 +82,7 @@ public class TranslationService {
         // language is literally "detect".
         String cacheKey = sourceLang + "|" + targetLang + "|" + text;
         CacheEntry cached = CACHE.get(cacheKey);
-        // Expired entries are not removed here; they stay in the map until overwritten or until
-        // invalidateCache clears everything.
+        // Expired entries are not removed here; storing a new result sweeps them from the map.
         if (cached != null && !cached.isExpired()) {
             return CompletableFuture.completedFuture(cached.value);
         }
@@ -93,6 +92,7 @@ public class TranslationService {
         return CompletableFuture.supplyAsync(() -> {
             try {
                 String result = doTranslate(text, sourceLang, targetLang);
+                CACHE.values().removeIf(CacheEntry::isExpired);
                 CACHE.put(cacheKey, new CacheEntry(result, TranslatorConfig.CACHE_MINUTES.get()));
                 return result;
             } catch (Exception e) {
@@ -114,6 +114,7 @@ public class TranslationService {
         return CompletableFuture.supplyAsync(() -> {
             try {
                 String lang = doDetect(text);
+                CACHE.values().removeIf(CacheEntry::isExpired);
                 CACHE.put(cacheKey, new CacheEntry(lang, TranslatorConfig.CACHE_MINUTES.get()));
                 return lang;
             } catch (Exception e) {
