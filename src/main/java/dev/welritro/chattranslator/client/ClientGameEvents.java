@@ -27,7 +27,7 @@ class ClientGameEvents {
      * Uses LoggingIn, which fires once per server join.
      */
     @SubscribeEvent
-    public static void onPlayerJoin(net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingIn event) {
+    public static void onPlayerJoin(ClientPlayerNetworkEvent.LoggingIn event) {
         // Sends the client's full language code as selected in the game, not the two-letter code
         // the settings screen sends on save.
         Minecraft mc = Minecraft.getInstance();

@@ -17,7 +17,7 @@ public class TranslateCommand {
         // Every subcommand hangs off this root, so the permission level 2 check here gates all of
         // them.
         LiteralArgumentBuilder<CommandSourceStack> root =
-            (LiteralArgumentBuilder) Commands.literal("chattranslate")
+            Commands.literal("chattranslate")
                 .requires(src -> src.hasPermission(2));
 
         // Read-only report of the enabled flag and the current translation endpoint, shown only to

@@ -10,7 +10,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -36,8 +35,7 @@ public record C2SPlayerLocalePacket(String locale) implements CustomPacketPayloa
      */
     public static void handle(C2SPlayerLocalePacket packet, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            Player player = ctx.player();
-            if (player instanceof ServerPlayer sp) {
+            if (ctx.player() instanceof ServerPlayer sp) {
                 String locale = packet.locale();
                 // Locales shorter than 2 or longer than 16 characters are ignored, and the player
                 // then stays unmarked as modded.
