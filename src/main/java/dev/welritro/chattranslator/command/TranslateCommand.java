@@ -23,9 +23,9 @@ public class TranslateCommand {
         // Read-only report of the enabled flag and the current translation endpoint, shown only to
         // the caller.
         root.then(Commands.literal("status").executes(ctx -> {
-            boolean en = TranslatorConfig.SERVER_ENABLED.get();
+            boolean enabled = TranslatorConfig.SERVER_ENABLED.get();
             ctx.getSource().sendSuccess(() -> Component.literal(
-                "[ChatTranslator] Status: " + (en ? "§aENABLED" : "§cDISABLED") +
+                "[ChatTranslator] Status: " + (enabled ? "§aENABLED" : "§cDISABLED") +
                 " | URL: " + TranslatorConfig.LIBRETRANSLATE_URL.get()), false);
             return 1;
         }));
