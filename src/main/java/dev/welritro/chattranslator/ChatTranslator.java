@@ -20,7 +20,7 @@ import org.slf4j.Logger;
  *
  * Responsibilities:
  *  - Register the server-side config (TranslatorConfig)
- *  - Register the /translate command
+ *  - Register the /chattranslate command
  *  - Register the ServerChatEvent handler
  *
  * Client-side concerns (keybinds, GUI) are handled by
@@ -44,7 +44,7 @@ public class ChatTranslator {
         // dedicated server.
         modEventBus.addListener(this::commonSetup);
 
-        // Register /translate command
+        // Register /chattranslate command
         NeoForge.EVENT_BUS.addListener(this::onRegisterCommands);
 
         // Register chat intercept
