@@ -19,7 +19,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record C2SPlayerLocalePacket(String locale) implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<C2SPlayerLocalePacket> TYPE =
-        new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("chattranslator", "player_locale"));
+        new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(ChatTranslator.MOD_ID, "player_locale"));
 
     public static final StreamCodec<ByteBuf, C2SPlayerLocalePacket> STREAM_CODEC =
         ByteBufCodecs.STRING_UTF8.map(C2SPlayerLocalePacket::new, C2SPlayerLocalePacket::locale);

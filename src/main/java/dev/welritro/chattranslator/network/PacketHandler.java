@@ -1,5 +1,6 @@
 package dev.welritro.chattranslator.network;
 
+import dev.welritro.chattranslator.ChatTranslator;
 import dev.welritro.chattranslator.client.ClientPayloadHandlers;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -9,14 +10,14 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-@EventBusSubscriber(modid = "chattranslator", bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = ChatTranslator.MOD_ID, bus = EventBusSubscriber.Bus.MOD)
 public class PacketHandler {
 
     @SubscribeEvent
     public static void onRegisterPayloads(RegisterPayloadHandlersEvent event) {
         // Optional lets vanilla clients without the mod still join; version "1" must match on both
         // sides.
-        PayloadRegistrar registrar = event.registrar("chattranslator")
+        PayloadRegistrar registrar = event.registrar(ChatTranslator.MOD_ID)
             .versioned("1")
             .optional();
 

@@ -1,5 +1,7 @@
 package dev.welritro.chattranslator.network;
 
+import dev.welritro.chattranslator.ChatTranslator;
+
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -17,7 +19,7 @@ public record S2CTranslatedMessagePacket(
 ) implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<S2CTranslatedMessagePacket> TYPE =
-        new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("chattranslator", "translated_msg"));
+        new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(ChatTranslator.MOD_ID, "translated_msg"));
 
     public static final StreamCodec<ByteBuf, S2CTranslatedMessagePacket> STREAM_CODEC =
         StreamCodec.composite(
